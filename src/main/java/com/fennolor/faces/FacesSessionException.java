@@ -1,0 +1,105 @@
+package com.fennolor.faces;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+import javax.faces.context.FacesContext;
+
+/**
+ * Runtime exception whose message is looked up through a FacesSession;
+ * the base message is English, the localized message uses the session locale.
+ *
+ */
+public class FacesSessionException extends RuntimeException
+{
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * getMessage() always gives the English text, while getLocalizedMessage() gives the text in
+	 * the session locale.
+	 */
+	private static final Locale defaultLocale = Locale.ENGLISH;
+	
+	private String message;
+	
+	private FacesSessionException(FacesContext context, FacesSession session, 
+	        String message)
+	{
+		// message is a bundle key, not text. A missing key throws MissingResourceException from
+		// this constructor, and both lookups need a FacesContext.
+		super(session.getLocalizedMessage(context, defaultLocale, message));
+		
+		this.message=session.getLocalizedMessage(context,message);	    
+	}
+	
+	private FacesSessionException(FacesContext context, FacesSession session,
+	        String message, Object[] args)
+	{
+		super(session.getLocalizedMessage(context, defaultLocale, message));
+		
+		// Only the localized text is run through MessageFormat; the English super message keeps
+		// its placeholders such as {0} as they are.
+		this.message=
+	        MessageFormat.format(session.getLocalizedMessage(context,message),args);		
+	}
+	
+	private FacesSessionException(FacesContext context, FacesSession session,
+	        String message, Throwable cause)
+	{
+		super(session.getLocalizedMessage(context,defaultLocale,message),cause);
+		
+		this.message=session.getLocalizedMessage(context,message);
+	}
+	
+	private FacesSessionException(FacesContext context, FacesSession session, 
+	        String message, Object[] args, Throwable cause)
+	{
+		super(session.getLocalizedMessage(context,defaultLocale,message),cause);
+		
+		this.message=MessageFormat.format(
+		        session.getLocalizedMessage(context,message),args);
+	}	
+	
+	public FacesSessionException(FacesSession session, String message)
+	{
+		this(FacesContext.getCurrentInstance(), session, message);
+	}
+	
+	public FacesSessionException(FacesSession session, String message, 
+	        Object[] args)
+	{
+		this(FacesContext.getCurrentInstance(), session, message, args);
+	}
+	
+	public FacesSessionException(FacesSession session, String message, Object arg)
+	{
+		// Wraps the single argument in an array and delegates to the array overload.
+		this(session,message,new Object[] {arg});
+	}
+	
+	public FacesSessionException(FacesSession session, String message, 
+	        Throwable cause)
+	{
+		this(FacesContext.getCurrentInstance(),session,message,cause);
+	}
+	
+	public FacesSessionException(FacesSession session, String message, 
+	        Object[] args, Throwable cause)
+	{
+		this(FacesContext.getCurrentInstance(),session,message,args,cause);
+	}
+	
+	public FacesSessionException(FacesSession session, String message, 
+	       Object arg, Throwable cause)
+	{
+		this(session,message,new Object[] {arg},cause);
+	}	
+	
+	@Override
+	public String getLocalizedMessage() 
+	{
+		// Throwable.toString() calls this method, so printed traces show the session-locale text
+		// rather than the English one.
+		return message;
+	}	
+}
