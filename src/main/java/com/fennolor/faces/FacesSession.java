@@ -202,10 +202,10 @@ public abstract class FacesSession
         FacesContext ctx = FacesContext.getCurrentInstance();
         Locale loc = determineLocale(ctx);
         String msg = getLocalizedMessage(ctx, loc, key);
-        // MessageFormat.format uses the JVM default locale for numbers and dates, not loc.
+        // Numbers and dates are formatted in loc, the locale of the text.
         // Example: pattern "{0} rows" with args {3} gives "3 rows". Single quotes in bundle text
         // are escape characters.
-        addMessage( ctx, cid, MessageFormat.format(msg, args) );
+        addMessage( ctx, cid, new MessageFormat(msg, loc).format(args) );
     }
     
     /**

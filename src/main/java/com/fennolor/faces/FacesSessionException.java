@@ -35,12 +35,13 @@ public class FacesSessionException extends RuntimeException
 	private FacesSessionException(FacesContext context, FacesSession session,
 	        String message, Object[] args)
 	{
-		super(session.getLocalizedMessage(context, defaultLocale, message));
+		super(new MessageFormat(session.getLocalizedMessage(context, defaultLocale, message),
+		        defaultLocale).format(args));
 		
-		// Only the localized text is run through MessageFormat; the English super message keeps
-		// its placeholders such as {0} as they are.
-		this.message=
-	        MessageFormat.format(session.getLocalizedMessage(context,message),args);		
+		// Each text is formatted in its own locale: the English one in English, the
+		// localized one in the session locale.
+		this.message=new MessageFormat(session.getLocalizedMessage(context,message),
+		        session.determineLocale(context)).format(args);		
 	}
 	
 	private FacesSessionException(FacesContext context, FacesSession session,
@@ -54,10 +55,11 @@ public class FacesSessionException extends RuntimeException
 	private FacesSessionException(FacesContext context, FacesSession session, 
 	        String message, Object[] args, Throwable cause)
 	{
-		super(session.getLocalizedMessage(context,defaultLocale,message),cause);
+		super(new MessageFormat(session.getLocalizedMessage(context,defaultLocale,message),
+		        defaultLocale).format(args),cause);
 		
-		this.message=MessageFormat.format(
-		        session.getLocalizedMessage(context,message),args);
+		this.message=new MessageFormat(session.getLocalizedMessage(context,message),
+		        session.determineLocale(context)).format(args);
 	}	
 	
 	public FacesSessionException(FacesSession session, String message)

@@ -78,11 +78,13 @@ public class FacesSessionTest extends AbstractJsfTestCase
         bean.addLocalizedMessage("form:x", "rows", 3);
         bean.addLocalizedMessage("form:x", "rows", 3, 4);
         bean.addLocalizedMessage("form:x", "rows", new Object[] {5, 6});
+        bean.addLocalizedMessage("form:x", "total", 1234.5);
         assertEquals("Hallo", summary(null, 0));
         assertEquals("Hallo", summary("form:x", 0));
         assertEquals("3 Zeilen von {1}", summary("form:x", 1));
         assertEquals("3 Zeilen von 4", summary("form:x", 2));
         assertEquals("5 Zeilen von 6", summary("form:x", 3));
+        assertEquals("Summe: 1.234,5", summary("form:x", 4));
         assertEquals("Hello", bean.getLocalizedMessage(facesContext, Locale.ENGLISH, "greeting"));
         try {
             bean.addLocalizedMessage("missing");
@@ -119,7 +121,8 @@ public class FacesSessionTest extends AbstractJsfTestCase
         ex = new FacesSessionException(bean, "rows", new Object[] {3, 4}, cause);
         assertEquals("3 Zeilen von 4", ex.getLocalizedMessage());
         assertSame(cause, ex.getCause());
-        assertEquals("3 Zeilen von {1}",
-            new FacesSessionException(bean, "rows", 3).getLocalizedMessage());
+        ex = new FacesSessionException(bean, "total", 1234.5);
+        assertEquals("Total: 1,234.5", ex.getMessage());
+        assertEquals("Summe: 1.234,5", ex.getLocalizedMessage());
     }
 }
