@@ -33,7 +33,7 @@ public abstract class Expression
      * @return the text, a StringBuffer
      * @throws ExpressionException if the node can't be written
      */
-    public abstract Object greet(ExpressionDecompiler decompiler,
+    public abstract Object accept(ExpressionDecompiler decompiler,
         ExpressionDecompilerContext context) throws ExpressionException;
 
     /** a number */
@@ -51,7 +51,7 @@ public abstract class Expression
             return value;
         }
 
-        public Object greet(ExpressionDecompiler decompiler,
+        public Object accept(ExpressionDecompiler decompiler,
             ExpressionDecompilerContext context)
         {
             return decompiler.decompile(this);
@@ -73,7 +73,7 @@ public abstract class Expression
             return name;
         }
 
-        public Object greet(ExpressionDecompiler decompiler,
+        public Object accept(ExpressionDecompiler decompiler,
             ExpressionDecompilerContext context)
         {
             return decompiler.decompile(this);
@@ -95,7 +95,7 @@ public abstract class Expression
             return operand;
         }
 
-        public Object greet(ExpressionDecompiler decompiler,
+        public Object accept(ExpressionDecompiler decompiler,
             ExpressionDecompilerContext context) throws ExpressionException
         {
             return decompiler.decompile(this, context);
@@ -137,7 +137,7 @@ public abstract class Expression
             return right;
         }
 
-        public Object greet(ExpressionDecompiler decompiler,
+        public Object accept(ExpressionDecompiler decompiler,
             ExpressionDecompilerContext context) throws ExpressionException
         {
             return decompiler.decompile(this, context);

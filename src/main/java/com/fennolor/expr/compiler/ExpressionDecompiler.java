@@ -55,8 +55,8 @@ public class ExpressionDecompiler
         ExpressionDecompilerContext context) throws ExpressionException
     {
         if(expr.getPrecedence() >= precedence)
-            return (StringBuffer) expr.greet(this, context);
-        StringBuffer text = (StringBuffer) expr.greet(this, context.parentheses());
+            return (StringBuffer) expr.accept(this, context);
+        StringBuffer text = (StringBuffer) expr.accept(this, context.parentheses());
         return text.insert(0, '(').append(')');
     }
 }

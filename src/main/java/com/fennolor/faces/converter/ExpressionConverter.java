@@ -96,9 +96,9 @@ public class ExpressionConverter implements Converter
             throw new ConverterException("object is no expression");
         Expression expr = (Expression)value;
         try {
-            // Uses the same locale and options as getAsObject. The cast requires greet to return a
+            // Uses the same locale and options as getAsObject. The cast requires accept to return a
             // StringBuffer.
-            return ((StringBuffer)expr.greet( 
+            return ((StringBuffer)expr.accept( 
                 new ExpressionDecompiler(getLocale(), getOptions(component)), 
                 new ExpressionDecompilerContext() )).toString();
         } catch(ExpressionException ex) {
