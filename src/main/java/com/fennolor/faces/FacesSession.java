@@ -109,13 +109,10 @@ public abstract class FacesSession
     public void addMessage(
         FacesContext ctx, String cid, String msg )
     {
-        // create message object
-        FacesMessage tmpMsg = new FacesMessage( 
+        ctx.addMessage( cid, new FacesMessage( 
             FacesMessage.SEVERITY_ERROR,
             msg,
-            msg );
-        // add message
-        ctx.addMessage( cid, tmpMsg );
+            msg ) );
     }    
     
     /**

@@ -32,14 +32,14 @@ public class ExpressionConverter implements Converter
     protected Locale getLocale()
     {
         // Throws NullPointerException when there is no current context or no view root yet.
-        Locale loc = FacesContext.getCurrentInstance()
+        return FacesContext.getCurrentInstance()
             .getViewRoot().getLocale();
-        return loc;
     }
     
     /**
      * The attribute must be a String or absent. An absent value parses as false, and a non-String
-     * value throws ClassCastException. When it is "true" (any case), bit value 1 is set.
+     * value throws ClassCastException. When it is "true" (any case), the option
+     * ExpressionCompiler.MULTILINE is set.
      */
     protected int getOptions(UIComponent component)
     {
@@ -47,7 +47,7 @@ public class ExpressionConverter implements Converter
         if(Boolean.parseBoolean(
             (String) component.getAttributes().get(MULTILINE) ))
         {
-            options |= 1;
+            options |= ExpressionCompiler.MULTILINE;
         }        
         return options;
     }
@@ -65,9 +65,8 @@ public class ExpressionConverter implements Converter
             // Null and empty input both become null, and getAsString turns null back into "".
             if(value == null || "".equals(value))
                 return null;
-            Expression expr = ExpressionCompiler.parse(value, getLocale(), 
+            return ExpressionCompiler.parse(value, getLocale(), 
                     getOptions(component));
-            return expr;
         } catch(ExpressionException ex) {
             // add message to context
             String msgText = ex.getLocalizedMessage();
