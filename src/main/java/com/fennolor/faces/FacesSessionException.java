@@ -23,78 +23,78 @@ public class FacesSessionException extends RuntimeException
 	private String message;
 	
 	private FacesSessionException(FacesContext context, FacesSession session, 
-	        String message)
+	        String key)
 	{
-		// message is a bundle key, not text. A missing key throws MissingResourceException from
-		// this constructor, and both lookups need a FacesContext.
-		super(session.getLocalizedMessage(context, defaultLocale, message));
+		// A missing key throws MissingResourceException from this constructor, and both
+		// lookups need a FacesContext.
+		super(session.getLocalizedMessage(context, defaultLocale, key));
 		
-		this.message=session.getLocalizedMessage(context,message);	    
+		this.message=session.getLocalizedMessage(context,key);	    
 	}
 	
 	private FacesSessionException(FacesContext context, FacesSession session,
-	        String message, Object[] args)
+	        String key, Object[] args)
 	{
-		super(new MessageFormat(session.getLocalizedMessage(context, defaultLocale, message),
+		super(new MessageFormat(session.getLocalizedMessage(context, defaultLocale, key),
 		        defaultLocale).format(args));
 		
 		// Each text is formatted in its own locale: the English one in English, the
 		// localized one in the session locale.
-		this.message=new MessageFormat(session.getLocalizedMessage(context,message),
+		this.message=new MessageFormat(session.getLocalizedMessage(context,key),
 		        session.determineLocale(context)).format(args);		
 	}
 	
 	private FacesSessionException(FacesContext context, FacesSession session,
-	        String message, Throwable cause)
+	        String key, Throwable cause)
 	{
-		super(session.getLocalizedMessage(context,defaultLocale,message),cause);
+		super(session.getLocalizedMessage(context,defaultLocale,key),cause);
 		
-		this.message=session.getLocalizedMessage(context,message);
+		this.message=session.getLocalizedMessage(context,key);
 	}
 	
 	private FacesSessionException(FacesContext context, FacesSession session, 
-	        String message, Object[] args, Throwable cause)
+	        String key, Object[] args, Throwable cause)
 	{
-		super(new MessageFormat(session.getLocalizedMessage(context,defaultLocale,message),
+		super(new MessageFormat(session.getLocalizedMessage(context,defaultLocale,key),
 		        defaultLocale).format(args),cause);
 		
-		this.message=new MessageFormat(session.getLocalizedMessage(context,message),
+		this.message=new MessageFormat(session.getLocalizedMessage(context,key),
 		        session.determineLocale(context)).format(args);
 	}	
 	
-	public FacesSessionException(FacesSession session, String message)
+	public FacesSessionException(FacesSession session, String key)
 	{
-		this(FacesContext.getCurrentInstance(), session, message);
+		this(FacesContext.getCurrentInstance(), session, key);
 	}
 	
-	public FacesSessionException(FacesSession session, String message, 
+	public FacesSessionException(FacesSession session, String key, 
 	        Object[] args)
 	{
-		this(FacesContext.getCurrentInstance(), session, message, args);
+		this(FacesContext.getCurrentInstance(), session, key, args);
 	}
 	
-	public FacesSessionException(FacesSession session, String message, Object arg)
+	public FacesSessionException(FacesSession session, String key, Object arg)
 	{
 		// Wraps the single argument in an array and delegates to the array overload.
-		this(session,message,new Object[] {arg});
+		this(session,key,new Object[] {arg});
 	}
 	
-	public FacesSessionException(FacesSession session, String message, 
+	public FacesSessionException(FacesSession session, String key, 
 	        Throwable cause)
 	{
-		this(FacesContext.getCurrentInstance(),session,message,cause);
+		this(FacesContext.getCurrentInstance(),session,key,cause);
 	}
 	
-	public FacesSessionException(FacesSession session, String message, 
+	public FacesSessionException(FacesSession session, String key, 
 	        Object[] args, Throwable cause)
 	{
-		this(FacesContext.getCurrentInstance(),session,message,args,cause);
+		this(FacesContext.getCurrentInstance(),session,key,args,cause);
 	}
 	
-	public FacesSessionException(FacesSession session, String message, 
+	public FacesSessionException(FacesSession session, String key, 
 	       Object arg, Throwable cause)
 	{
-		this(session,message,new Object[] {arg},cause);
+		this(session,key,new Object[] {arg},cause);
 	}	
 	
 	@Override
